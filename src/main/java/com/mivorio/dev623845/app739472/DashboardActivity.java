@@ -18,7 +18,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     protected abstract boolean shouldShowContentAd();
     protected abstract boolean shouldHideActionBar();
     /**
-     * Position of this activity's class name in getActivityNames(), or -1 when it is not listed.
+     * Position of this activity's class name in getActivityClasses(), or -1 when it is not listed.
      */
     int matchedIndex = -1;
     @Override
@@ -32,13 +32,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // The lookup runs only while the action bar is shown, and only until a match has been
             // found.
             if (matchedIndex == -1) {
-                String[] activities = getActivityNames();
+                String[] activities = getActivityClasses();
                 String nameToTest = this.getClass().getName();
                 String packageName = this.getPackageName() + ".";
                 matchedIndex = -1;

@@ -49,7 +49,7 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	private boolean restorePosition = true;
-    private boolean canSetWallpaper=!DeviceFeatures.isWallpaperBlocked();
+    private boolean canSetWallpaper=!DeviceFeatures.isWallpaperDisabled();
     private boolean canShare=true;
 	private boolean captionsAvailable = true;
 	private int permissionRequestCode;
@@ -228,7 +228,7 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaper(int photoPosition) {
 		if(canSetWallpaper){
-				if (android.os.Build.VERSION.SDK_INT >= 9||WallpaperFallback.supportsChooser()) {
+				if (android.os.Build.VERSION.SDK_INT >= 9||WallpaperFallback.forceChooser()) {
 				if(canSetWallpaper) {
 				String photoFile = getPhotoPath(photoPosition);
 				if (photoFile != "") {
@@ -271,8 +271,8 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 						} catch(ActivityNotFoundException e) {
 								// Runs only when no app handles ATTACH_DATA. The helper's own
 								// handler is preferred, then the direct asset fallback.
-								if(WallpaperFallback.canHandle()) {
-									WallpaperFallback.handle(this);
+								if(WallpaperFallback.isAvailable()) {
+									WallpaperFallback.start(this);
 								}else{
 									try{
 										wallpaperFallback(photoFile);
@@ -318,7 +318,7 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void ensureStoragePermission() {
 		permissionRequestCode=2;
-			if (android.support.v4.content.a_2.checkSelfPermission(this,
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!=android.content.pm.PackageManager.PERMISSION_GRANTED) {
 
@@ -343,10 +343,10 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 						}
 					};
 					AlertDialog permessagedialog = builder
-							.b(permessageText)
-							.a(clickHandler)
-							.b(clickHandler)
-							.a();
+							.setMessage(permessageText)
+							.setPositiveButton(android.R.string.ok, clickHandler)
+							.setNegativeButton(android.R.string.cancel, clickHandler)
+							.create();
 
 					permessagedialog.show();
 
@@ -477,7 +477,7 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 }
 
 @Override
-protected String getActivityType(){
+protected String getActivityTypeName(){
 	return "Photo";
 }
 
@@ -493,13 +493,13 @@ protected String getActivityTitle()
 }
 
 @Override
-protected boolean isFeatureGateOpen()
+protected boolean isFeatureEnabled()
 {
-	return featureGate.isOpen(this,"none");
+	return featureGate.isEnabled(this,"none");
 }
 
 @Override
-protected void setContentLayout()
+protected void setActivityContentView()
 {
 	setContentView(R.layout.photo_main);
 }
@@ -527,18 +527,18 @@ public void onBackPressed()
 
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragment(position,captionsShown,false);
 		updateFragment(position + 1,captionsShown,false);
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void b(int position){
+	public void onPageSelected(int position){
 		// Drops the pager's active view when the selected page changes.
 		pager.activeView=null;
 		updateFragment(position,captionsShown,false);
@@ -576,7 +576,7 @@ public void onBackPressed()
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initialize();
+		initActivity();
 		if (savedInstanceState != null) {
 			// If no caption state was saved, captions default to shown.
 			captionsShown = savedInstanceState.getBoolean("CaptionState",true);
@@ -786,9 +786,9 @@ public void onBackPressed()
 		}
 
 	@Override
-	public final void reloadAds()
+	public final void refreshAds()
 	{
-		super.reloadAds();
+		super.refreshAds();
 		// Set up the ad view, if there is one configured.
 		AdLoader.setupAdView(this,(LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT);
 	}
