@@ -122,6 +122,7 @@ public class RecyclerView extends ViewGroup {
                 ? Math.max(1, ((GridLayoutManager) layoutManager).getSpanCount()) : 1;
         final int columnWidth = (width - getPaddingLeft() - getPaddingRight()) / spanCount;
         final Rect offsets = new Rect();
+        final Rect itemOffsets = new Rect();
         int rowTop = getPaddingTop();
         int rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
@@ -132,7 +133,7 @@ public class RecyclerView extends ViewGroup {
             }
             offsets.setEmpty();
             for (final ItemDecoration decoration : decorations) {
-                final Rect itemOffsets = new Rect();
+                itemOffsets.setEmpty();
                 decoration.getItemOffsets(itemOffsets, child, this);
                 offsets.left += itemOffsets.left;
                 offsets.top += itemOffsets.top;
