@@ -63,10 +63,13 @@ public class WallpaperTest {
         throw new AssertionError("no item of group " + group);
     }
 
-    private static byte[] exported(final String name) throws IOException {
-        final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+    private static File exportedFile(final String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Werewolf Wallpapers/" + name);
-        try (FileInputStream in = new FileInputStream(file)) {
+    }
+
+    private static byte[] exported(final String name) throws IOException {
+        try (FileInputStream in = new FileInputStream(exportedFile(name))) {
             return TestSupport.readAll(in);
         }
     }
@@ -118,8 +121,7 @@ public class WallpaperTest {
         final Gallery126827_Content activity = PhotoViewerTest.openViewerAt(2).get();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper));
         assertArrayEquals(new String[] {WRITE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Werewolf Wallpapers/wallpaper.jpg").exists());
+        assertFalse(exportedFile("wallpaper.jpg").exists());
         // the platform's permission dialog, and no chooser
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
                 shadowOf(activity).getNextStartedActivity().getAction());
