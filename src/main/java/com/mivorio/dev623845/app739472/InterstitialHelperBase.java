@@ -83,15 +83,17 @@ public abstract class InterstitialHelperBase
 	protected abstract int getState();
 
 	/**
-	 * Stores the action to run once the interstitial is done and starts loading it.
+	 * Stores the action to run once the interstitial is done and starts loading it. Under
+	 * RUN_IMMEDIATELY the action runs at once and no interstitial loads.
 	 * @param action The action to run afterwards.
-	 * @return The result of {@link #tryLoad()}.
+	 * @return The result of {@link #tryLoad()}, or false under RUN_IMMEDIATELY.
 	 */
 	public final boolean show(Runnable action){
 		pendingAction = action;
 		if (getState() == AdState.RUN_IMMEDIATELY){
 			runPendingAction();
 			AdLoader.onInterstitialFinished();
+			return false;
 		}
 		boolean loaded = tryLoad();
 		if (!loaded || getState() == AdState.RUN_AFTER_LOAD) {

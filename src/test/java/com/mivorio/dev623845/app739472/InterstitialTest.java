@@ -13,6 +13,7 @@ public class InterstitialTest {
 
         private final int state;
         private final boolean loads;
+        private int loadTries;
 
         Interstitial(final int state, final boolean loads) {
             this.state = state;
@@ -35,6 +36,7 @@ public class InterstitialTest {
 
         @Override
         protected boolean tryLoad() {
+            loadTries++;
             return loads;
         }
 
@@ -61,7 +63,7 @@ public class InterstitialTest {
 
     @Test
     public void showRunsTheActionAtOnceUnlessItWaitsForTheAdsDismissal() {
-        shown(AdState.RUN_IMMEDIATELY, true);
+        assertEquals("an action that ran at once loads no ad", 0, shown(AdState.RUN_IMMEDIATELY, true).loadTries);
         assertEquals(1, runs);
         shown(AdState.RUN_AFTER_LOAD, true);
         assertEquals(1, runs);
