@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -54,8 +55,8 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode)
             throws FileNotFoundException {
         // Strips the leading "/" so the path is relative to the assets root, e.g. "/img/a.jpg"
-        // becomes "img/a.jpg".
-        final String path = uri.getPath().substring(1);
+        // becomes "img/a.jpg". A Uri without a path gives null.
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -76,7 +77,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter,
             Bundle opts) throws FileNotFoundException {
-        final String path = uri.getPath().substring(1);
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null) throw new FileNotFoundException(buildErrorMessage(uri));
 
         try {
@@ -91,7 +92,7 @@ public class FileAssetProvider extends ContentProvider {
             final String selection, final String[] selectionArgs,
             final String sortOrder) {
         // Size is read by opening and immediately closing the asset descriptor.
-        final String path = uri.getPath().substring(1);
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         long length = 0;
 
         // A length of 0 means the size column is left out.
