@@ -539,6 +539,8 @@ public class Gallery126827 extends MivorioActivity implements PhotoClickListener
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the caller finds no file to offer.
+                outputFile.delete();
             }
         }
 
@@ -652,8 +654,9 @@ public class Gallery126827 extends MivorioActivity implements PhotoClickListener
                         // The flag is raised before the stream is written, so the broadcast sent
                         // on the change can show the success toast.
                         wallpaperPending = true;
-                        InputStream photoStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(photoStream);
+                        try (InputStream photoStream = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(photoStream);
+                        }
                         Resources res = this.getResources();
                         String subject = res.getString(R.string.Gallery126827_activity_title);
                     } catch (IOException e) {
@@ -693,6 +696,9 @@ public class Gallery126827 extends MivorioActivity implements PhotoClickListener
                         } else {
                             imageContentUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageContentUri != null) {
                             intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -722,8 +728,9 @@ public class Gallery126827 extends MivorioActivity implements PhotoClickListener
                                     if (photoPath != "") {
                                         try {
                                             wallpaperPending = true;
-                                            InputStream photoStream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(photoStream);
+                                            try (InputStream photoStream = getResources().getAssets().open(photoPath)) {
+                                                WallpaperManager.getInstance(this).setStream(photoStream);
+                                            }
                                             Resources res1 = this.getResources();
                                             String subject1 = res1.getString(R.string.Gallery126827_activity_title);
                                         } catch (IOException e1) {

@@ -118,6 +118,8 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
                         return fileUri;
                         } catch(IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file to offer.
+                        file.delete();
                     }
 }
                 return fileUri;
@@ -256,6 +258,9 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 							imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					if (imageUri != null) {
 						Intent intent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(imageUri, "image/*");
@@ -299,9 +304,10 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 					// Set before setStream so the WALLPAPER_CHANGED broadcast that follows shows
 					// the success toast. It is cleared again on failure so no toast appears.
 					wallpaperPending=true;
-					InputStream inputStream = getResources().getAssets().open(photoFile);
-					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setStream(inputStream);
+					try (InputStream inputStream = getResources().getAssets().open(photoFile)) {
+						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+						wallpaperManager.setStream(inputStream);
+					}
 					String activityTitle = getString(R.string.Gallery126827_activity_title);
 				} catch (IOException e) {
 					wallpaperPending=false;
