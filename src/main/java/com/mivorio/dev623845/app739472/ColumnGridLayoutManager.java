@@ -71,7 +71,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 prevDiff = spanDiff;
             }
         } else {
-            recycler.getWidth();
             spanCount = allowedSpanCount;
         }
 

@@ -657,8 +657,6 @@ public class Gallery126827 extends MivorioActivity implements PhotoClickListener
                         try (InputStream photoStream = getResources().getAssets().open(photoPath)) {
                             WallpaperManager.getInstance(this).setStream(photoStream);
                         }
-                        Resources res = this.getResources();
-                        String subject = res.getString(R.string.Gallery126827_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -712,8 +710,6 @@ public class Gallery126827 extends MivorioActivity implements PhotoClickListener
                             // NEW_TASK lets the chooser start separately from this activity's
                             // task.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Resources res = this.getResources();
-                            String subject = res.getString(R.string.Gallery126827_activity_title);
 
                             try {
                                 this.startActivity(intent);
@@ -731,8 +727,6 @@ public class Gallery126827 extends MivorioActivity implements PhotoClickListener
                                             try (InputStream photoStream = getResources().getAssets().open(photoPath)) {
                                                 WallpaperManager.getInstance(this).setStream(photoStream);
                                             }
-                                            Resources res1 = this.getResources();
-                                            String subject1 = res1.getString(R.string.Gallery126827_activity_title);
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -270,7 +270,6 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 						Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						// NEW_TASK lets the chooser start in its own task.
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						String activityTitle=getString(R.string.Gallery126827_activity_title);
 							try {
 							startActivity(chooser);
 						} catch(ActivityNotFoundException e) {
@@ -308,7 +307,6 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(inputStream);
 					}
-					String activityTitle = getString(R.string.Gallery126827_activity_title);
 				} catch (IOException e) {
 					wallpaperPending=false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
