@@ -498,7 +498,7 @@ public class Gallery126827 extends MivorioActivity implements PhotoClickListener
                 File storageDir = null;
                 // Level 8 is the first API level with getExternalStoragePublicDirectory. Older
                 // devices build the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Werewolf Wallpapers");
                 }
                 else {
@@ -646,7 +646,7 @@ public class Gallery126827 extends MivorioActivity implements PhotoClickListener
         Intent intent = null;
 
         if (canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.forceChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.forceChooser()) {
                 String photoPath = getPhotoPath(position);
 
                 if (photoPath != "") {

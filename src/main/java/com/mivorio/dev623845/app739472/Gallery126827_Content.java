@@ -85,7 +85,7 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
                 File photoDir;
                 // API 8 added getExternalStoragePublicDirectory. Older releases build the same
                 // Pictures path by hand.
-                if(android.os.Build.VERSION.SDK_INT>=8) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO) {
                     photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Werewolf Wallpapers");
                 } else {
                     photoDir =new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Werewolf Wallpapers");
@@ -230,7 +230,7 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaper(int photoPosition) {
 		if(canSetWallpaper){
-				if (android.os.Build.VERSION.SDK_INT >= 9||WallpaperFallback.forceChooser()) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD||WallpaperFallback.forceChooser()) {
 				if(canSetWallpaper) {
 				String photoFile = getPhotoPath(photoPosition);
 				if (photoFile != "") {
@@ -360,11 +360,9 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 
 					ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							2);
+							permissionRequestCode);
 
-					// 2 is an
-					// app-defined int constant. The callback method gets the
-					// result of the request.
+					// The callback method gets the result of the request.
 				}
 			}else {
 				// The permission is already held, so the current page is set at once.
