@@ -137,9 +137,9 @@ public class Gallery126827 extends MivorioActivity implements PhotoClickListener
 
                 // A non-null result means the thumbnail was available straight away. Otherwise the
                 // thumbnailRequest is expected to fill the image later.
-                BitmapDrawable b = captionStore.loadDrawable(fileName, thumbnailRequest);
-                if (b != null) {
-                    phHolder.image.setImageDrawable(b);
+                BitmapDrawable drawable = captionStore.loadDrawable(fileName, thumbnailRequest);
+                if (drawable != null) {
+                    phHolder.image.setImageDrawable(drawable);
                     phHolder.image.setTag(null);
                 }
             }

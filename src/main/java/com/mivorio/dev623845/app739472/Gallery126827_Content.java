@@ -144,9 +144,9 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 	 * instantiateItem returns the fragment the adapter already holds for the page, or creates it.
 	 * Positions outside the adapter's range are ignored.
 	 */
-	private void updateFragment(int postion,boolean captionState,boolean animate){
-		if(postion>=0&&postion<pagerAdapter.getCount()) {
-			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, postion);
+	private void updateFragment(int position,boolean captionState,boolean animate){
+		if(position>=0&&position<pagerAdapter.getCount()) {
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if(fragment!=null) {
 				fragment.setCaptionVisible(captionState, animate);
 			}
@@ -157,12 +157,12 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
      * Streams the asset in 8 KB chunks. I/O errors are printed and then rethrown to the caller.
      * The input is closed before the output.
      */
-    private static void copyAsset(AssetFileDescriptor assetFileD, File targetFile) throws IOException {
+    private static void copyAsset(AssetFileDescriptor assetFile, File targetFile) throws IOException {
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
         try {
             byte[] buf = new byte[8192];
-            bis = new BufferedInputStream(assetFileD.createInputStream());
+            bis = new BufferedInputStream(assetFile.createInputStream());
             bos = new BufferedOutputStream(new FileOutputStream(targetFile));
             int bytesRead;
             while ((bytesRead = bis.read(buf)) != -1) {
@@ -332,7 +332,7 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 					// Show an expanation to the user *asynchronously* -- don't block
 					// this thread waiting for the user's response! After the user
 					// sees the explanation, try again to request the permission.
-					String permessageText = getString(R.string.file_save_permission_request);
+					String permissionMessage = getString(R.string.file_save_permission_request);
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					DialogInterface.OnClickListener clickHandler=new DialogInterface.OnClickListener() {
 						@Override
@@ -346,13 +346,13 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 							}
 						}
 					};
-					AlertDialog permessagedialog = builder
-							.setMessage(permessageText)
+					AlertDialog permissionDialog = builder
+							.setMessage(permissionMessage)
 							.setPositiveButton(android.R.string.ok, clickHandler)
 							.setNegativeButton(android.R.string.cancel, clickHandler)
 							.create();
 
-					permessagedialog.show();
+					permissionDialog.show();
 
 				} else {
 
@@ -425,7 +425,7 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 		}
 
 		/** (non-Javadoc)
-		 * @see .FragmentStatePagerAdapter#destroyItem (android.view.ViewGroup, int, java.lang.Object)
+		 * @see FragmentStatePagerAdapter#destroyItem (android.view.ViewGroup, int, java.lang.Object)
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
@@ -439,7 +439,7 @@ public class Gallery126827_Content extends MivorioActivity implements ViewPager.
 		}
 
 		/** (non-Javadoc)
-		 * @see .FragmentStatePagerAdapter#instantiateItem (android.view.ViewGroup, int)
+		 * @see FragmentStatePagerAdapter#instantiateItem (android.view.ViewGroup, int)
 		 */
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
