@@ -28,6 +28,14 @@ public class FileAssetProvider extends ContentProvider {
         return application.getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * Strips the leading "/" so the path is relative to the assets root, e.g. "/img/a.jpg"
+     * becomes "img/a.jpg". A Uri without a path gives null.
+     */
+    private static String assetPath(final Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    }
+
     @Override
     public int delete(final Uri uri, final String selection,
             final String[] selectionArgs) {
@@ -54,9 +62,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode)
             throws FileNotFoundException {
-        // Strips the leading "/" so the path is relative to the assets root, e.g. "/img/a.jpg"
-        // becomes "img/a.jpg". A Uri without a path gives null.
-        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        final String path = assetPath(uri);
         if (path == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -77,7 +83,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter,
             Bundle opts) throws FileNotFoundException {
-        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        final String path = assetPath(uri);
         if (path == null) throw new FileNotFoundException(buildErrorMessage(uri));
 
         try {
@@ -92,7 +98,7 @@ public class FileAssetProvider extends ContentProvider {
             final String selection, final String[] selectionArgs,
             final String sortOrder) {
         // Size is read by opening and immediately closing the asset descriptor.
-        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        final String path = assetPath(uri);
         long length = 0;
 
         // A length of 0 means the size column is left out.
